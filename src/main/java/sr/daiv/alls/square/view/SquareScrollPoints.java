@@ -1,0 +1,56 @@
+package sr.daiv.alls.square.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Registered as a PageListener, it highlights the dot at the selected page's index.
+ */
+public class SquareScrollPoints extends LinearLayout implements PageListener {
+
+	private List dots;
+	private LinearLayout container;
+
+	public SquareScrollPoints(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		dots = new ArrayList();
+	}
+
+	@Override
+	public void onPageSelected(int pageNum) {
+		for (int i = 0; i < dots.size(); ++i) {
+			ImageView iView = (ImageView) dots.get(i);
+			if (i == pageNum) {
+				iView.setBackgroundResource(2130837694);
+			} else {
+				iView.setBackgroundResource(2130837693);
+			}
+		}
+	}
+
+	/**
+	 * Each call adds another row and appends to dots, so indexes run across every row. A selected
+	 * value outside 0..dotsCount-1 highlights nothing. Padding is 5 raw pixels.
+	 */
+	public void createDots(Context context, int dotsCount, int selected) {
+		container = new LinearLayout(context);
+		for (int i = 0; i < dotsCount; ++i) {
+			ImageView iView = new ImageView(context);
+			iView.setPadding(5, 5, 5, 5);
+			if (i == selected){
+				iView.setBackgroundResource(2130837694);
+			} else {
+				iView.setBackgroundResource(2130837693);
+			}
+			this.dots.add(iView);
+			this.container.addView(iView);
+		}
+		this.addView(this.container);
+	}
+	
+}
