@@ -44,7 +44,7 @@ public class AllStudyActivity extends BaseFragmentActivity {
 	/**
 	 * return true, if at least one item exist
 	 */
-	private boolean removeItemAt(int position) {
+	boolean removeItemAt(int position) {
 		// position indexes the current studyList. The list is then reloaded from stored state
 		// rather than having the item removed locally.
 		dataHelper.setStudyState(0, ((Sentence) studyList.get(position)).getId());

@@ -44,9 +44,9 @@ public class CollectionActivity extends BaseFragmentActivity implements ListStat
 	 * position must index collectionList. After the stored update the item is dropped locally
 	 * instead of reloading the list.
 	 */
-	private void removeItemAt(int position) {
+	void removeItemAt(int position) {
 		Sentence sentence = (Sentence) collectionList.get(position);
-		dataHelper.updateCollection(sentence.getId(), true);
+		dataHelper.updateFavorite(sentence.getId(), true);
 
 		collectionList.remove(position);
 

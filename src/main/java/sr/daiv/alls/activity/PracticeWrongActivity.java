@@ -16,7 +16,7 @@ import java.util.Collections;
 import sr.daiv.alls.R;
 import sr.daiv.alls.activity.listener.ListStateListener;
 import sr.daiv.alls.model.Lesson;
-import sr.daiv.alls.data.SentenceListLoader;
+import sr.daiv.alls.db.SentenceListLoader;
 import sr.daiv.alls.fr.BaseFragmentActivity;
 import sr.daiv.view.swipemenulistview.SwipeListener;
 import sr.daiv.view.swipemenulistview.SwipeMenuListView;

@@ -316,7 +316,7 @@ public class SquareActivity extends BaseFragmentActivity implements PlaybackList
 	public void markItHasLearned(View view) {
 		view.setClickable(false);
 		view.setBackgroundColor(getResources().getColor(android.R.color.darker_gray));
-		dataHelper.setLearned(1, currentSentence.getId());
+		dataHelper.setStudyState(1, currentSentence.getId());
 	}
 
 	public void nextSentence(View view) {
@@ -391,10 +391,10 @@ public class SquareActivity extends BaseFragmentActivity implements PlaybackList
 					startActivity(new Intent(SquareActivity.this, AllStudyActivity.class));
 					break;
 				case 2:
-					startActivity(new Intent(SquareActivity.this,LoveActivity.class));
+					startActivity(new Intent(SquareActivity.this,CollectionActivity.class));
 					break;
 				case 3:
-					startActivity(new Intent(SquareActivity.this,LogViewActivity.class));
+					startActivity(new Intent(SquareActivity.this,PracticeWrongActivity.class));
 					break;
 				default:
 					break;

@@ -16,7 +16,7 @@ import com.adsmogo.adview.AdsMogoLayout;
 import com.adsmogo.controller.listener.AdsMogoListener;
 
 import sr.daiv.alls.R;
-import sr.daiv.alls.db.DataHelper;
+import sr.daiv.alls.data.DataHelper;
 import sr.daiv.alls.fr.BaseActivity;
 import sr.daiv.alls.model.Sentence;
 import sr.daiv.alls.util.Logger;
@@ -70,37 +70,37 @@ public class TestActivity extends BaseActivity implements AdsMogoListener {
 		if (!favorited){
 			item.setIcon(R.drawable.ic_menu_star_on);	
 			sentenceDatabase.updateFavorite(currentSentence.getId(),false);
-			showMessage("收藏成功~");
+			showToast("收藏成功~");
 		}
 		else {
 			item.setIcon(R.drawable.ic_menu_star_normal);
 			sentenceDatabase.updateFavorite(currentSentence.getId(),true);
-			showMessage("取消收藏~");
+			showToast("取消收藏~");
 		}
 	}
 
 	/**
-	 * Covers ads removed after creation. mogoLayout is looked up here if initAds skipped it.
+	 * Covers ads removed after creation. adLayout is looked up here if initAds skipped it.
 	 */
 	private void hideAdsIfRemoved() {
 		boolean hasRemoved = getSharedPreferences("MyPrefsFile",  Context.MODE_PRIVATE ).getBoolean("hasRemoved", false);
 		if (hasRemoved) {
-			if (mogoLayout == null)
-				mogoLayout = (AdsMogoLayout) findViewById(R.id.adMogLayout);
-			mogoLayout.setVisibility(View.GONE);
+			if (adLayout == null)
+				adLayout = (AdsMogoLayout) findViewById(R.id.adMogLayout);
+			adLayout.setVisibility(View.GONE);
 		}
 	}
 
 	private void destroyAds() {
-		if(mogoLayout!=null)
-			mogoLayout.clearThread();
+		if(adLayout!=null)
+			adLayout.clearThread();
 	}
 	
 	protected void initAds(){
 		boolean hasRemoved = getSharedPreferences("MyPrefsFile",  Context.MODE_PRIVATE ).getBoolean("hasRemoved", false);
 		if (hasRemoved==false){
-		mogoLayout = (AdsMogoLayout) findViewById(R.id.adMogLayout);
-		mogoLayout.setAdsMogoListener(this);
+		adLayout = (AdsMogoLayout) findViewById(R.id.adMogLayout);
+		adLayout.setAdsMogoListener(this);
 		}		
 	}	
 	
@@ -108,10 +108,10 @@ public class TestActivity extends BaseActivity implements AdsMogoListener {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fragment_basic);
-		// A sid of 0 means no extra was given, so lastSid is used instead.
+		// A sid of 0 means no extra was given, so savedFlag is used instead.
 		sessionId = getIntent().getIntExtra("sid", 0);
 		if (sessionId == 0)
-			sessionId = lastSid;
+			sessionId = savedFlag;
 		fragmentManager = getSupportFragmentManager();
 		sentenceDatabase = new DataHelper(this);
 		titlesFragment = new TitlesFragment();

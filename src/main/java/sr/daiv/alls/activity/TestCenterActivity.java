@@ -26,7 +26,7 @@ import java.util.Iterator;
 
 import sr.daiv.alls.R;
 import sr.daiv.alls.activity.listener.PlaybackListener;
-import sr.daiv.alls.db.DataHelper;
+import sr.daiv.alls.data.DataHelper;
 import sr.daiv.alls.db.SentenceListLoader;
 import sr.daiv.alls.fr.BaseFragmentActivity;
 import sr.daiv.alls.model.Sentence;
@@ -137,7 +137,7 @@ public class TestCenterActivity extends BaseFragmentActivity {
 	 */
 	static void updateFavoriteIcon(Menu menu) {
 		MenuItem mi = menu.findItem(R.id.news_activity_menu_collection);
-		favorited = store.isCollected(currentSentence);
+		favorited = store.isFavorite(currentSentence);
 
 		if (favorited) {
 			mi.setIcon(R.drawable.achievement_favorite);
@@ -148,20 +148,20 @@ public class TestCenterActivity extends BaseFragmentActivity {
 
 
 	/**
-	 * The icon and toast show the new state, but updateCollect receives the state read just before
+	 * The icon and toast show the new state, but updateFavorite receives the state read just before
 	 * the toggle: false when the sentence was not collected, true when it was.
 	 */
 	private void toggleFavorite(Menu menu) {
 		MenuItem mi = menu.findItem(R.id.news_activity_menu_collection);
-		favorited = store.isCollected(currentSentence);
+		favorited = store.isFavorite(currentSentence);
 
 		if (!favorited) {
 			mi.setIcon(R.drawable.achievement_favorite);
-			store.updateCollect(currentSentence.getId(), false);
+			store.updateFavorite(currentSentence.getId(), false);
 			showToast("收藏成功~");
 		} else {
 			mi.setIcon(R.drawable.achievement_unfavorite);
-			store.updateCollect(currentSentence.getId(), true);
+			store.updateFavorite(currentSentence.getId(), true);
 			showToast("取消收藏~");
 		}
 	}
@@ -371,7 +371,7 @@ public class TestCenterActivity extends BaseFragmentActivity {
 				emptyView.setVisibility(View.VISIBLE);
 			}else{
 				TestCenterActivity.currentSentence =(Sentence) sentences.get(0);
-				sentenceView.setText(TestCenterActivity.currentSentence.getText());
+				sentenceView.setText(TestCenterActivity.currentSentence.getTranslation());
 				loadSentences(TestCenterActivity.currentSentence);
 			}
 			
@@ -382,7 +382,7 @@ public class TestCenterActivity extends BaseFragmentActivity {
 
 		private void showCurrentSentence(){
 			TestCenterActivity.currentSentence=(Sentence) sentences.get(index);
-			sentenceView.setText(TestCenterActivity.currentSentence.getText());
+			sentenceView.setText(TestCenterActivity.currentSentence.getTranslation());
 			loadSentences(TestCenterActivity.currentSentence);
 			hintView.setVisibility(View.GONE);
 		}
@@ -436,7 +436,7 @@ public class TestCenterActivity extends BaseFragmentActivity {
 			while (option.hasNext()) {
 				
 				TextView temp=(TextView) option.next();
-				if(temp.getText().equals(TestCenterActivity.currentSentence.getAnswer())){
+				if(temp.getText().equals(TestCenterActivity.currentSentence.getSentence())){
 					answerTag=(Integer) temp.getTag();
 				}
 			}
@@ -459,12 +459,12 @@ public class TestCenterActivity extends BaseFragmentActivity {
 			case R.id.play_button:
 				playAudio();
 				break;
-			// Marks the current sentence with updateState(-1, id) and reloads the list, then shows
+			// Marks the current sentence with setStudyState(-1, id) and reloads the list, then shows
 			// whatever now sits at the unchanged index. The bound check uses the size of the list
 			// from before the reload.
 			case R.id.advance_button:		
 				if (index < sentences.size() - 1) {
-					TestCenterActivity.store.updateState(-1,TestCenterActivity.currentSentence.getId());
+					TestCenterActivity.store.setStudyState(-1,TestCenterActivity.currentSentence.getId());
 					sentences = TestCenterActivity.store.getSentences(startMode);
 					showCurrentSentence();
 				} else {
@@ -513,7 +513,7 @@ public class TestCenterActivity extends BaseFragmentActivity {
 			super.onPause();
 			AudioPlayer.getInstance(getActivity()).stop();
 			// Puts the play button back directly, since the player was stopped here.
-			onPlaybackStopped(-1);
+			onPlaybackStop(-1);
 		}
 
 		/**
@@ -526,35 +526,35 @@ public class TestCenterActivity extends BaseFragmentActivity {
 
 		}
 		@Override
-		public void onPlaybackStarted(int sentenceID) {
+		public void onPlaybackStart(int sentenceID) {
 			playButton.setVisibility(View.GONE);
 			playIcon.setVisibility(View.VISIBLE);
 		}
 
 		@Override
-		public void onPlaybackStopped(int sentenceID) {
+		public void onPlaybackStop(int sentenceID) {
 			playButton.setVisibility(View.VISIBLE);
 			playIcon.setVisibility(View.GONE);
 		}
 		/**
-		 * getSentenceId is passed as sentenceID and getId as categoryID. The result needs at least
+		 * getOptions receives the group id and the sentence id. The result needs at least
 		 * four entries, otherwise list.get throws IndexOutOfBoundsException.
 		 */
 		public ArrayList loadSentences(Sentence sentence) {
 			ArrayList list;
-			int sentenceID=sentence.getSentenceId();
-			int categoryID=sentence.getId();
+			int sentenceID=sentence.getId();
+			int categoryID=sentence.getGroupId();
 			
 
-			list = TestCenterActivity.store.getOptions(sentenceID, categoryID);
+			list = TestCenterActivity.store.getOptions(categoryID, sentenceID);
 			Iterator tempSentences = list.iterator();
 			while (tempSentences.hasNext()) {
-				Logger.log(((Sentence) tempSentences.next()).getAnswer());
+				Logger.log(((Sentence) tempSentences.next()).getSentence());
 			}
-			option1.setText(((Sentence)list.get(0)).getAnswer());
-			option2.setText(((Sentence)list.get(1)).getAnswer());
-			option3.setText(((Sentence)list.get(2)).getAnswer());
-			option4.setText(((Sentence)list.get(3)).getAnswer());
+			option1.setText(((Sentence)list.get(0)).getSentence());
+			option2.setText(((Sentence)list.get(1)).getSentence());
+			option3.setText(((Sentence)list.get(2)).getSentence());
+			option4.setText(((Sentence)list.get(3)).getSentence());
 
 
 			return list;

@@ -37,19 +37,19 @@ public class FragmentLeftMenu extends SherlockFragment{
 	 */
 	final void refreshSquare(){
 		if(getActivity()!=null&&getActivity() instanceof SquareActivity){
-			((SquareActivity)getActivity()).setupActionBar();
+			((SquareActivity)getActivity()).updateTextVisibility();
 		}
 	}
 	
-	private void selectSquarePage(int position){
+	void selectSquarePage(int position){
 		if(getActivity()!=null&&getActivity() instanceof SquareActivity){
-			((SquareActivity)getActivity()).openPromotedApp(position);
+			((SquareActivity)getActivity()).open(position);
 		}
 	}
 	
 	final void resetSquare(){
 		if(getActivity()!=null&&getActivity() instanceof SquareActivity){
-			((SquareActivity)getActivity()).setupSlidingMenu();
+			((SquareActivity)getActivity()).share();
 		}
 	}
 	
