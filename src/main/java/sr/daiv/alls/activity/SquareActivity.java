@@ -92,7 +92,7 @@ public class SquareActivity extends BaseFragmentActivity implements PlaybackList
 
 	/**
 	 * The posted entry opens TestActivity with the "sid" extra. TestActivity treats a sid of 0 as
-	 * missing and falls back to lastSid.
+	 * missing and falls back to savedFlag.
 	 */
 	private void openTestSession(Lesson session) {
 		savedFlag = session.getId();

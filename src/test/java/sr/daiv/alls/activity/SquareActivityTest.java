@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
@@ -287,12 +286,13 @@ public class SquareActivityTest {
 
 	@Test
 	public void noPromotionOnceEveryPromotedAppIsPromotedAndNoneWithAdsRemoved() {
-		SharedPreferences.Editor editor = prefs.edit();
-		for (String p : AppConfig.promotedPackages) {
-			editor.putBoolean(p + ".isPromoted", true);
-		}
-		editor.commit();
+		// the first is installed already, the second's page was opened
+		android.content.pm.PackageInfo installed = new android.content.pm.PackageInfo();
+		installed.packageName = AppConfig.promotedPackages[0];
+		shadowOf(app.getPackageManager()).installPackage(installed);
+		prefs.edit().putBoolean(AppConfig.promotedPackages[1] + ".isPromoted", true).commit();
 		start();
+		assertTrue(prefs.getBoolean(AppConfig.promotedPackages[0] + ".isPromoted", false));
 		assertFalse(AppConfig.promoting);
 		assertNull(shadowOf(notifications()).getNotification(1024));
 
@@ -304,8 +304,9 @@ public class SquareActivityTest {
 
 	@Test
 	public void backTwiceWithinTwoSecondsExits() {
-		ActivityController<SquareActivity> controller = Robolectric.buildActivity(SquareActivity.class).setup();
-		SquareActivity activity = controller.get();
+		new SentenceListLoader(app).add(store.getSentence(6));
+		SquareActivity activity = start();
+		assertNotNull(shadowOf(notifications()).getNotification(6));
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
 		assertTrue(activity.getSlidingMenu().isMenuShowing());
@@ -321,6 +322,7 @@ public class SquareActivityTest {
 		}
 		assertNotNull("the process exits", exit);
 		assertTrue(activity.isFinishing());
+		assertNull("its notification goes", shadowOf(notifications()).getNotification(6));
 	}
 
 	@Test
