@@ -216,6 +216,8 @@ public class QuizTest {
 		shadowOf(activity).clickMenuItem(R.id.news_activity_menu_collection);
 		assertEquals("收藏成功~", ShadowToast.getTextOfLatestToast());
 		assertTrue(store.getSentence(asked.getId()).isFavorite());
+		assertEquals(R.drawable.achievement_favorite, shadowOf(
+				TestCenterActivity.menu.findItem(R.id.news_activity_menu_collection).getIcon()).getCreatedFromResId());
 		shadowOf(activity).clickMenuItem(R.id.news_activity_menu_collection);
 		assertEquals("取消收藏~", ShadowToast.getTextOfLatestToast());
 		assertFalse(store.getSentence(asked.getId()).isFavorite());
