@@ -20,14 +20,14 @@ public class AudioPlayer extends UtteranceProgressListener implements TextToSpee
 
 	private static AudioPlayer instance;
 
-	private Context context;
+	private DataHelper dataHelper;
 	private TextToSpeech textToSpeech;
 	private Handler handler = new Handler(Looper.getMainLooper());
 	private PlaybackListener playbackListener;
 
 	private AudioPlayer(Context context) {
-		this.context = context.getApplicationContext();
-		textToSpeech = new TextToSpeech(this.context, this);
+		dataHelper = new DataHelper(context.getApplicationContext());
+		textToSpeech = new TextToSpeech(context.getApplicationContext(), this);
 		textToSpeech.setOnUtteranceProgressListener(this);
 	}
 
@@ -47,7 +47,7 @@ public class AudioPlayer extends UtteranceProgressListener implements TextToSpee
 
 	/** Speaks the French text of the sentence with that id. */
 	public void play(int id) {
-		Sentence sentence = new DataHelper(context).getSentence(id);
+		Sentence sentence = dataHelper.getSentence(id);
 		if (sentence != null) {
 			textToSpeech.speak(sentence.getSentence(), TextToSpeech.QUEUE_FLUSH, null, String.valueOf(id));
 		}
