@@ -332,6 +332,13 @@ public class MvAdView extends RelativeLayout {
                     //渲染
                     //vo,imgBtnImage 全部封装在vo内
                     layoutAds();
+                    // layoutAds has reported an unknown content type as a failure: no success follows.
+                    switch (vo.adm_type) {
+                        case UNKOWN:
+                            return;
+                        default:
+                            break;
+                    }
                     // Set after rendering. The banner's onShow counts an impression only in this
                     // state.
                     adState = AdState.Requested;

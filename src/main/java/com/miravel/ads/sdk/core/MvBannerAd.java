@@ -85,6 +85,8 @@ public class MvBannerAd extends MvAdView implements ViewTreeObserver.OnGlobalLay
             // The closed callback fires before hiding and before the base class releases views.
             adViewEventListener.onAdviewClosed();
             setVisibility(GONE);
+            // A banner closed before it was shown still holds the layout listener: drop it here.
+            getViewTreeObserver().removeGlobalOnLayoutListener(this);
         } catch (Exception e) {
             MVLog.e("关闭广告失败: Error=" + e.getMessage());
         }

@@ -20,13 +20,14 @@ class TrackRunable implements Runnable {
     private void trackUrl(){
         // An empty list sends nothing.
         int urlCount = urls.size();
+        HttpURLConnection divViewCon = null;
             try {
                     if (urlCount != 0) {
                         // The list is consumed: each URL is reported and then removed from the
                         // front, so the caller's list is emptied.
                         String url = (String) urls.get(0);
                         URL rl = new URL(url);
-                        HttpURLConnection divViewCon = (HttpURLConnection) rl.openConnection();
+                        divViewCon = (HttpURLConnection) rl.openConnection();
                         divViewCon.setConnectTimeout(2000);
                         divViewCon.setUseCaches(false);
                         divViewCon.setRequestMethod("GET");
@@ -42,11 +43,14 @@ class TrackRunable implements Runnable {
                         // The rest are reported before this connection is disconnected.
                         if(urls.size()!=0)
                             trackUrl();
-                        divViewCon.disconnect();
                     }
             } catch (Exception ex) {
                 // An exception stops the chain, so any URLs not yet reported stay in the list.
                 MVLog.e("监测上报:错误 Error Code="+ex.getMessage());
+            } finally {
+                // Disconnected on failure too, so a failed report leaves no connection open.
+                if (divViewCon != null)
+                    divViewCon.disconnect();
             }
 
     }
