@@ -128,6 +128,8 @@ public class SquareActivity extends BaseFragmentActivity implements PlaybackList
 
 			@Override
 			public void onClick(View v) {
+				if (currentSentence == null)
+					return;
 				dataHelper.updateFavorite(currentSentence.getId(),
 						dataHelper.isFavorite(currentSentence));
 				loadCurrentSentence();
@@ -239,7 +241,8 @@ public class SquareActivity extends BaseFragmentActivity implements PlaybackList
 		}
 	}
 	/**
-	 * A null sentence means none are left. The views then keep showing the previous sentence.
+	 * A null sentence means none are left. The views then keep showing the previous sentence, and
+	 * the star, learned and play buttons do nothing.
 	 */
 	private void loadCurrentSentence() {
 		currentSentence = dataHelper.getNextSentence();
@@ -314,6 +317,8 @@ public class SquareActivity extends BaseFragmentActivity implements PlaybackList
 	/** 播放模块  end**/	
 	
 	public void markItHasLearned(View view) {
+		if (currentSentence == null)
+			return;
 		view.setClickable(false);
 		view.setBackgroundColor(getResources().getColor(android.R.color.darker_gray));
 		dataHelper.setStudyState(1, currentSentence.getId());
@@ -326,6 +331,8 @@ public class SquareActivity extends BaseFragmentActivity implements PlaybackList
 		favoriteIcon.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (currentSentence == null)
+					return;
 				dataHelper.updateFavorite(currentSentence.getId(),
 						dataHelper.isFavorite(currentSentence));
 				loadCurrentSentence();
@@ -403,8 +410,8 @@ public class SquareActivity extends BaseFragmentActivity implements PlaybackList
 		});
 
 		
-		// Page 1: position 0 shows both texts without touching Constants.displayMode, so
-		// updateTextVisibility still applies the earlier mode.
+		// Page 1: position 0 shows both texts, 1 the sentence only, 2 the translation only; each
+		// keeps its choice in Constants.displayMode for updateTextVisibility.
 		pageScroll.getPageView(1).setOnItemClickListener(new OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int postion, long id) {
@@ -412,6 +419,7 @@ public class SquareActivity extends BaseFragmentActivity implements PlaybackList
 				case 0:
 					sentenceText.setVisibility(View.VISIBLE);
 					translationText.setVisibility(View.VISIBLE);
+					Constants.displayMode=0;
 					break;
 				case 1:
 					sentenceText.setVisibility(View.VISIBLE);
@@ -556,6 +564,8 @@ public class SquareActivity extends BaseFragmentActivity implements PlaybackList
 
 	/** 播放模块  begin**/
 	public void playAudio(View view){
+		if (currentSentence == null)
+			return;
 		// The listener is attached right after play, so this activity gets the start and stop
 		// callbacks for this sentence.
 		AudioPlayer.getInstance(this).play(currentSentence.getId());

@@ -91,15 +91,17 @@ public class TestCenterActivity extends BaseFragmentActivity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
+		// TitlesFragment.onCreate reads store, and a restored TitlesFragment is created inside
+		// super.onCreate, so store is assigned first.
+		store=new DataHelper(this);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.combined);
 		// Must be assigned before showFragmentWithoutBackStack, which reads this static field.
 		TestCenterActivity.fragmentManager = getSupportFragmentManager();
 		chooseFragment=new ChooseFragment();
-		showFragmentWithoutBackStack(chooseFragment);
-		// TitlesFragment.onCreate and updateFavoriteIcon read store. Both run only after a choice
-		// is clicked, so after this assignment.
-		store=new DataHelper(this);
+		// A restored activity keeps the page it had.
+		if (savedInstanceState == null)
+			showFragmentWithoutBackStack(chooseFragment);
 		// 禁止手势滑出菜单
 		getSlidingMenu().setTouchModeAbove(2);
 
@@ -199,15 +201,16 @@ public class TestCenterActivity extends BaseFragmentActivity {
 		FragmentManager fragmentManager;
 
 		/**
-		 * The fragment switch itself goes through TestCenterActivity.showFragment, which adds it
-		 * to the back stack so back returns to this list. showCollect is set before the menu is
-		 * invalidated so onPrepareOptionsMenu sees the new value.
+		 * The fragment switch is added to the back stack so back returns to this list.
+		 * showCollect is set before the menu is invalidated so onPrepareOptionsMenu sees the new
+		 * value.
 		 */
 		@Override
 		public void onClick(View v) {
 			FragmentTransaction ft = fragmentManager.beginTransaction();
 			TitlesFragment titlesFragment = new TitlesFragment(v.getId());
-			TestCenterActivity.showFragment(titlesFragment);
+			ft.replace(R.id.content, titlesFragment);
+			ft.addToBackStack(null);
 					// Apply animation
 			ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
 			ft.commit();
@@ -283,7 +286,7 @@ public class TestCenterActivity extends BaseFragmentActivity {
 		/**
 		 * Maps the clicked button to the mode passed to getSentences: random 0, collection 1,
 		 * formula 2, anything else 0. A fragment recreated by the system uses the empty
-		 * constructor, so startMode is 0.
+		 * constructor and takes startMode back from its saved state.
 		 */
 		public TitlesFragment(int id) {
 			this();
@@ -306,6 +309,8 @@ public class TestCenterActivity extends BaseFragmentActivity {
 		@Override
 		public void onCreate(Bundle savedInstanceState) {
 			super.onCreate(savedInstanceState);
+			if (savedInstanceState != null)
+				startMode = savedInstanceState.getInt("startMode");
 			sentences = TestCenterActivity.store.getSentences(startMode);
 			context = getActivity();
 
@@ -506,6 +511,12 @@ public class TestCenterActivity extends BaseFragmentActivity {
 
 		private void showToast(String msg){
 			Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+		}
+
+		@Override
+		public void onSaveInstanceState(Bundle outState) {
+			super.onSaveInstanceState(outState);
+			outState.putInt("startMode", startMode);
 		}
 		
 		@Override

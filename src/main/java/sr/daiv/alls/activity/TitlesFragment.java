@@ -261,7 +261,7 @@ public class TitlesFragment extends Fragment implements OnClickListener, Playbac
 	}
 	@Override
 	public void onResume() {
-		super.onStart();
+		super.onResume();
 	}
 
 	/**播放当前答题句子*/

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
@@ -206,6 +207,26 @@ public class QuizTest {
 		assertEquals(1, left.size());
 		assertEquals(3, left.get(0).getId());
 		assertEquals(3, TestCenterActivity.currentSentence.getId());
+	}
+
+	@Test
+	public void testCentreKeepsItsQuizWhenRestoredInANewProcess() throws Exception {
+		store.updateFavorite(2, false);
+		store.updateFavorite(3, false);
+		ActivityController<TestCenterActivity> controller = Robolectric.buildActivity(TestCenterActivity.class).setup();
+		controller.get().findViewById(R.id.collection).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		TestSupport.set(TestCenterActivity.class, "store", null);
+		TestSupport.set(TestCenterActivity.class, "currentSentence", null);
+		controller.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		TestCenterActivity activity = controller.get();
+		assertNull(activity.findViewById(R.id.random));
+		assertEquals(store.getSentence(2).getTranslation(), TestSupport.text(activity, R.id.sentence_text));
+		activity.findViewById(R.id.next_button).performClick();
+		assertEquals(3, TestCenterActivity.currentSentence.getId());
+		activity.findViewById(R.id.next_button).performClick();
+		assertEquals("当前为最后一句", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

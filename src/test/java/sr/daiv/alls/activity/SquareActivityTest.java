@@ -122,7 +122,7 @@ public class SquareActivityTest {
 	}
 
 	@Test
-	public void nextTellsWhenEverySentenceIsLearned() {
+	public void nextTellsWhenEverySentenceIsLearnedAndTheButtonsThenDoNothing() {
 		SquareActivity activity = start();
 		for (int id = 1; id <= 26; id++) {
 			store.setStudyState(1, id);
@@ -130,6 +130,10 @@ public class SquareActivityTest {
 		withText(activity, "下一句").performClick();
 		assertEquals("好牛,句子都学完了!", ShadowToast.getTextOfLatestToast());
 		assertEquals("Bonjour, comment allez-vous ?", text(activity, R.id.sentence_text));
+		activity.findViewById(R.id.favorite_icon).performClick();
+		activity.findViewById(R.id.next_button).performClick();
+		activity.findViewById(R.id.playTitle).performClick();
+		assertTrue(store.getCollectionList().isEmpty());
 	}
 
 	@Test
@@ -159,6 +163,7 @@ public class SquareActivityTest {
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.translation_text).getVisibility());
 		assertEquals(2, Constants.displayMode);
 		clickShortcut(activity, 1, 0);
+		assertEquals(0, Constants.displayMode);
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.sentence_text).getVisibility());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.translation_text).getVisibility());
 	}
