@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
+import com.slidingmenu.lib.SlidingMenu;
 
 import java.util.ArrayList;
 
@@ -78,8 +79,8 @@ public class AllStudyActivity extends BaseFragmentActivity {
 		emptyView = (TextView) findViewById(R.id.empty_view);
 		hintView = (TextView) findViewById(R.id.hint);
 
-		// 2: sliding menu does not react to touch, so list swipes reach the items
-		getSlidingMenu().setTouchModeAbove(2);
+		// The sliding menu does not react to touch, so list swipes reach the items
+		getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 
 		listView.setSwipeListener(swipeListener);
 		listView.setMenuCreator(new StudyMenuCreator(this));

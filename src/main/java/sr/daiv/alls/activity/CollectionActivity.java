@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
+import com.slidingmenu.lib.SlidingMenu;
 
 import java.util.ArrayList;
 
@@ -82,8 +83,8 @@ public class CollectionActivity extends BaseFragmentActivity implements ListStat
 		listView = (SwipeMenuListView) findViewById(R.id.list);
 		emptyView = (TextView) findViewById(R.id.empty_view);
 
-		// 2: sliding menu does not react to touch, so list swipes reach the items
-		getSlidingMenu().setTouchModeAbove(2);
+		// The sliding menu does not react to touch, so list swipes reach the items
+		getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 
 		listView.setSwipeListener(swipeListener);
 		listView.setMenuCreator(new CollectionMenuCreator(this));

@@ -26,7 +26,7 @@ public class PrivacyAndAgreementActivity extends BaseActitivy {
         }
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        initToolbar(2131296663);
+        initToolbar(R.mipmap.ic_back);
 
         setTitleText("");
 

@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
+import com.slidingmenu.lib.SlidingMenu;
 
 import java.util.ArrayList;
 import java.util.Timer;
@@ -94,8 +95,8 @@ public class SearchActivity extends BaseFragmentActivity {
 		// Runs the task once, 500 ms after onCreate, on the Timer's own thread rather than the UI
 		// thread.
 		new Timer().schedule(new SearchTimerTask(this), 500);
-		// 2: sliding menu does not react to touch
-		getSlidingMenu().setTouchModeAbove(2);
+		// The sliding menu does not react to touch
+		getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 	}
 
 	@Override

@@ -87,7 +87,7 @@ public class SquareActivity extends BaseFragmentActivity implements PlaybackList
 	private String adsAppKey = AppConfig.mogoAppKey;
 
 	public SquareActivity() {
-		super(2131427360);
+		super(R.string.app_name);
 	}
 
 	/**
@@ -250,8 +250,8 @@ public class SquareActivity extends BaseFragmentActivity implements PlaybackList
 			Logger.log(currentSentence.toString());
 			sentenceText.setText(currentSentence.getSentence());
 			translationText.setText(currentSentence.getTranslation());
-			int iconResource = currentSentence.isFavorite() ? 2130837628
-					: 2130837629;
+			int iconResource = currentSentence.isFavorite() ? R.drawable.ic_favorite_on
+					: R.drawable.ic_favorite_off;
 					favoriteIcon.setImageResource(iconResource);
 		} else {
 			showToast("好牛,句子都学完了!");
@@ -537,7 +537,7 @@ public class SquareActivity extends BaseFragmentActivity implements PlaybackList
 		showRandomSentence();
 		// With ads removed, notification 1024 is cancelled and the promotion branch is skipped.
 		if (getSharedPreferences("MyPrefsFile",  Context.MODE_PRIVATE).getBoolean("hasRemoved", false)){
-			cancelNotification(1024);
+			cancelNotification(AppHelper.PROMOTION_NOTIFICATION);
 		}
 		else if (AppConfig.promoting || refreshCount > 3)
 			;

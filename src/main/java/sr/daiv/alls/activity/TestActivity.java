@@ -14,6 +14,7 @@ import com.actionbarsherlock.view.MenuItem;
 import com.adsmogo.adapters.AdsMogoCustomEventPlatformEnum;
 import com.adsmogo.adview.AdsMogoLayout;
 import com.adsmogo.controller.listener.AdsMogoListener;
+import com.slidingmenu.lib.SlidingMenu;
 
 import sr.daiv.alls.R;
 import sr.daiv.alls.data.DataHelper;
@@ -35,7 +36,7 @@ public class TestActivity extends BaseActivity implements AdsMogoListener {
 	private boolean favorited;
 
 	public TestActivity() {
-		super(2131427365);
+		super(R.string.activity_title_test);
 	}
 	
 	public static void showFragment(Fragment fragment) {
@@ -118,8 +119,7 @@ public class TestActivity extends BaseActivity implements AdsMogoListener {
 		showFragment(titlesFragment);
 
 		Logger.log("sid=" + sessionId);
-		// TOUCHMODE_NONE
-		getSlidingMenu().setTouchModeAbove(2);
+		getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 		
 		/** 显示广告- */		
 		initAds();

@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
+import com.slidingmenu.lib.SlidingMenu;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -103,7 +104,7 @@ public class TestCenterActivity extends BaseFragmentActivity {
 		if (savedInstanceState == null)
 			showFragmentWithoutBackStack(chooseFragment);
 		// 禁止手势滑出菜单
-		getSlidingMenu().setTouchModeAbove(2);
+		getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 
 	}
 
@@ -218,7 +219,7 @@ public class TestCenterActivity extends BaseFragmentActivity {
 			TestCenterActivity.showCollect=true;
 			// invalidateOptionsMenu only exists from API 11. On older versions the menu is
 			// prepared again when it is next opened.
-			if(TestCenterActivity.sdkVersion>=11){
+			if(TestCenterActivity.sdkVersion>=Build.VERSION_CODES.HONEYCOMB){
 				//当安卓版本号不小于11时
 				getActivity().invalidateOptionsMenu();
 			}
@@ -248,7 +249,7 @@ public class TestCenterActivity extends BaseFragmentActivity {
 			// Runs again when a back pop returns to this list, clearing showCollect so the
 			// favourite item hides and back closes the activity.
 			TestCenterActivity.showCollect=false;
-			if(TestCenterActivity.sdkVersion>=11){
+			if(TestCenterActivity.sdkVersion>=Build.VERSION_CODES.HONEYCOMB){
 				//当安卓版本号不小于11时
 				getActivity().invalidateOptionsMenu();
 			}

@@ -13,6 +13,7 @@ import com.actionbarsherlock.view.MenuItem;
 import com.adsmogo.adapters.AdsMogoCustomEventPlatformEnum;
 import com.adsmogo.adview.AdsMogoLayout;
 import com.adsmogo.controller.listener.AdsMogoListener;
+import com.slidingmenu.lib.SlidingMenu;
 
 import org.taptwo.android.widget.TitleFlowIndicator;
 import org.taptwo.android.widget.ViewFlow;
@@ -38,7 +39,7 @@ public class TitleViewFlowActivity extends BaseFragmentActivity implements
      * in that case, so the view is found here if needed.
      */
     private void setupSlidingMenu() {
-        SharedPreferences settings = getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences settings = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
         boolean hasRemoved = settings.getBoolean("hasRemoved", false);
         if (hasRemoved) {
             if (adLayout == null) {
@@ -74,7 +75,7 @@ public class TitleViewFlowActivity extends BaseFragmentActivity implements
      * been removed.
      */
     protected void setupActionBar() {
-        SharedPreferences settings = getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences settings = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
         boolean hasRemoved = settings.getBoolean("hasRemoved", false);
         if (!hasRemoved) {
             adLayout = (AdsMogoLayout) findViewById(R.id.adsmogo_layout_at);
@@ -97,7 +98,7 @@ public class TitleViewFlowActivity extends BaseFragmentActivity implements
         indicator.setTitleProvider(adapter);
         viewFlow.setFlowIndicator(indicator);
         // 禁止手势滑出菜单
-        getSlidingMenu().setTouchModeAbove(2);
+        getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 
         setupActionBar();
     }

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 
+import sr.daiv.alls.R;
 import sr.daiv.alls.data.DataHelper;
 
 /**
@@ -38,7 +39,7 @@ public class BaseActivity extends BaseFragmentActivity{
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Inflate the menu; this adds items to the action bar if it is present.
-		getSupportMenuInflater().inflate(2131623936, menu);
+		getSupportMenuInflater().inflate(R.menu.base, menu);
 		return true;
 	}
 

@@ -21,6 +21,7 @@ import com.slidingmenu.lib.SlidingMenu;
 import com.slidingmenu.lib.app.SlidingFragmentActivity;
 import com.umeng.analytics.MobclickAgent;
 
+import sr.daiv.alls.R;
 import sr.daiv.alls.activity.PracticeWrongActivity;
 import sr.daiv.alls.activity.PromotionAppActivity;
 import sr.daiv.alls.activity.SearchActivity;
@@ -60,9 +61,9 @@ public class BaseFragmentActivity extends SlidingFragmentActivity{
 	    	if (actionBar != null) {
 		    	actionBar.setDisplayHomeAsUpEnabled(true);
 		    	actionBar.setDisplayUseLogoEnabled(true);
-		    	actionBar.setLogo(2130837618);
+		    	actionBar.setLogo(R.drawable.logo);
 		    	Resources res = getResources();
-				int color = res.getColor(2131165195);
+				int color = res.getColor(R.color.action_bar);
 				ColorDrawable colorDrawable = new ColorDrawable(color);
 				actionBar.setBackgroundDrawable(colorDrawable);
 	    	}
@@ -70,9 +71,9 @@ public class BaseFragmentActivity extends SlidingFragmentActivity{
 
 	    private void setupSlidingMenu() {
 	    	SlidingMenu sm = getSlidingMenu();
-	    	sm.setShadowWidthRes(2131230744);
-	        sm.setShadowDrawable(2130837687);
-	        sm.setBehindOffsetRes(2131230742);
+	    	sm.setShadowWidthRes(R.dimen.shadow_width);
+	        sm.setShadowDrawable(R.drawable.shadow);
+	        sm.setBehindOffsetRes(R.dimen.behind_offset);
 	        sm.setFadeDegree(0.35f);
 	        // Margin mode opens the menu only from a swipe near the screen edge, so horizontal
 	        // gestures in the content still work.
@@ -84,10 +85,10 @@ public class BaseFragmentActivity extends SlidingFragmentActivity{
 	    }
 	    
 	    protected void setupOptionsMenu(Menu menu) {
-	    	getSupportMenuInflater().inflate(2131623937, menu);
+	    	getSupportMenuInflater().inflate(R.menu.main, menu);
 	    	// The menu inflated above must contain this item; findItem returns null otherwise and
 	    	// the next call throws.
-	    	MenuItem promInt = menu.findItem(2131361962);
+	    	MenuItem promInt = menu.findItem(R.id.action_promotion);
 			if(AppConfig.promoEnabled){
 				promInt.setVisible(true);
 			}else{
@@ -117,10 +118,10 @@ public class BaseFragmentActivity extends SlidingFragmentActivity{
 		setTitle(titleRes);
 		// The behind view is set before the fragment transaction so the left menu has a container
 		// to go into; commit only schedules the replacement.
-		setBehindContentView(2130903083);
+		setBehindContentView(R.layout.menu_frame);
         FragmentTransaction t = this.getSupportFragmentManager().beginTransaction();
         leftMenu = new FragmentLeftMenu();
-        t.replace(2131361923, leftMenu);
+        t.replace(R.id.menu_frame, leftMenu);
         t.commit();
         setupSlidingMenu();
         
@@ -155,18 +156,18 @@ public class BaseFragmentActivity extends SlidingFragmentActivity{
 	        toggle();
 	        return true;
 	    // The first two launches break and still reach super, while the promo launch returns true.
-	    case 2131361963:
+	    case R.id.action_wrong:
 	    	startActivity(new Intent(this, PracticeWrongActivity.class));
 			// No enter animation; only the outgoing screen animates.
-			overridePendingTransition(0, 2130968577);
+			overridePendingTransition(0, R.anim.slide_out);
 			break;
-		case 2131361964:
+		case R.id.action_search:
 			startActivity(new Intent(this, SearchActivity.class));
-			overridePendingTransition(0, 2130968577);
+			overridePendingTransition(0, R.anim.slide_out);
 			break;
-		case 2131361962:
+		case R.id.action_promotion:
 			startActivity(new Intent(this, PromotionAppActivity.class));
-			overridePendingTransition(0, 2130968577);
+			overridePendingTransition(0, R.anim.slide_out);
 			return true;
 		}
 		return super.onOptionsItemSelected(item);

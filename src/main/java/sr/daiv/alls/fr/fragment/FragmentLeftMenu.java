@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 
 import com.actionbarsherlock.app.SherlockFragment;
 
+import sr.daiv.alls.R;
 import sr.daiv.alls.activity.SquareActivity;
 import sr.daiv.alls.activity.TestCenterActivity;
 import sr.daiv.alls.dialog.AboutDialog;
@@ -96,14 +97,14 @@ public class FragmentLeftMenu extends SherlockFragment{
 
 		// icons and texts are parallel arrays of six; index i of one must match index i of the
 		// other.
-		int[] icons = { 2130837654, 2130837708, 2130837734,
-				2130837686, 2130837692, 2130837661};
+		int[] icons = { R.drawable.ic_menu_rate, R.drawable.ic_menu_test, R.drawable.ic_menu_volume,
+				R.drawable.ic_menu_language, R.drawable.ic_menu_share, R.drawable.ic_menu_more};
 		String[] texts = { "五星一下", "测试中心", "音量设置", "双语设置", "分享应用", ""};
 		// The sixth entry stays empty, and is skipped by the loop below, unless the grid and its
 		// bottom bar are hidden.
 		if(!gridEnabled){
 			texts[5] = "更多应用";
-			icons[5] = 2130837504;
+			icons[5] = R.drawable.ic_menu_about;
 			gridView.setVisibility(View.GONE);
 			bottomBar.setVisibility(View.GONE);
 		}
@@ -121,11 +122,11 @@ public class FragmentLeftMenu extends SherlockFragment{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Read here so the flag is set before onActivityCreated uses it.
 		gridEnabled = Constants.moreAppsEnabled;
-		ViewGroup v = (ViewGroup)inflater.inflate(2130903076, null);
+		ViewGroup v = (ViewGroup)inflater.inflate(R.layout.fragment_left_menu, null);
 
-        gridView = (GridView) v.findViewById(2131361903);
-		listView = (ListView) v.findViewById(2131361901);
-		bottomBar = (RelativeLayout) v.findViewById(2131361902);
+        gridView = (GridView) v.findViewById(R.id.menu_grid);
+		listView = (ListView) v.findViewById(R.id.menu_list);
+		bottomBar = (RelativeLayout) v.findViewById(R.id.menu_bottom_bar);
 		return v;
 	}
 	

@@ -17,6 +17,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
+import sr.daiv.alls.R;
+
 /**
  * Horizontal pager: each child is one full-width page laid side by side, and the view requires
  * exact width and height.
@@ -81,7 +83,7 @@ public class SquareScrollLayout extends ViewGroup {
 				if (j % 4 == 0) {
 					i += 1;
 					if (localObject != null) {
-						GridView localGridView = (GridView) localLayoutInflater.inflate(2130903096, null);
+						GridView localGridView = (GridView) localLayoutInflater.inflate(R.layout.page_grid, null);
 						localGridView.setAdapter(new PageAdapter(activity, localObject));
 						this.addView(localGridView);
 					}
@@ -96,7 +98,7 @@ public class SquareScrollLayout extends ViewGroup {
 				localObject.put((String) localEntry.getKey(),(Integer) localEntry.getValue());
 				// The last entry flushes the final page even when it holds fewer than four.
 				if (j == -1 + this.pages.size()) {
-					GridView localGridView = (GridView) localLayoutInflater.inflate(2130903096, null);
+					GridView localGridView = (GridView) localLayoutInflater.inflate(R.layout.page_grid, null);
 					localGridView.setAdapter(new PageAdapter(activity, localObject));
 					this.addView(localGridView);
 				}
@@ -150,27 +152,26 @@ public class SquareScrollLayout extends ViewGroup {
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		boolean flag = false;
 		int action = ev.getAction();
-		// Action codes: 0 down, 1 up, 2 move, 3 cancel. Moves after a drag has started are
-		// intercepted without further checks.
-		if (action != 2 || this.isDragging == 0) {
+		// Moves after a drag has started are intercepted without further checks.
+		if (action != MotionEvent.ACTION_MOVE || this.isDragging == 0) {
 			float x = ev.getX();
 			float y = ev.getY();
 			switch (action) {
-			case 0:
+			case MotionEvent.ACTION_DOWN:
 				this.lastTouchX = x;
 				this.lastTouchY = y;
 				// A touch landing mid-animation is treated as a drag so the moving page is caught.
 				this.isDragging = this.scroller.isFinished() ? 0 : 1;
 				break;
-			case 2:
+			case MotionEvent.ACTION_MOVE:
 				// Only horizontal distance counts, so vertical moves still reach the page's grid.
 				int j = (int) Math.abs(this.lastTouchX - x);
 				if (j > touchSlop){
 					this.isDragging = 1;
 				}
 				break;
-			case 1:
-			case 3:
+			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 				this.isDragging = 0;
 				break;
 			default:

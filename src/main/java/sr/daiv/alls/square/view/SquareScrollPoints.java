@@ -8,6 +8,8 @@ import android.widget.LinearLayout;
 import java.util.ArrayList;
 import java.util.List;
 
+import sr.daiv.alls.R;
+
 /**
  * Registered as a PageListener, it highlights the dot at the selected page's index.
  */
@@ -26,9 +28,9 @@ public class SquareScrollPoints extends LinearLayout implements PageListener {
 		for (int i = 0; i < dots.size(); ++i) {
 			ImageView iView = (ImageView) dots.get(i);
 			if (i == pageNum) {
-				iView.setBackgroundResource(2130837694);
+				iView.setBackgroundResource(R.drawable.dot_selected);
 			} else {
-				iView.setBackgroundResource(2130837693);
+				iView.setBackgroundResource(R.drawable.dot_normal);
 			}
 		}
 	}
@@ -43,9 +45,9 @@ public class SquareScrollPoints extends LinearLayout implements PageListener {
 			ImageView iView = new ImageView(context);
 			iView.setPadding(5, 5, 5, 5);
 			if (i == selected){
-				iView.setBackgroundResource(2130837694);
+				iView.setBackgroundResource(R.drawable.dot_selected);
 			} else {
-				iView.setBackgroundResource(2130837693);
+				iView.setBackgroundResource(R.drawable.dot_normal);
 			}
 			this.dots.add(iView);
 			this.container.addView(iView);
