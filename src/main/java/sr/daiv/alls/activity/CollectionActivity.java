@@ -60,16 +60,16 @@ public class CollectionActivity extends BaseFragmentActivity implements ListStat
 	 * Only shows the empty view, so it must run after onCreate has assigned emptyView.
 	 */
 	@Override
-	public void setupActionBar() {
+	public void onListEmpty() {
 
 		emptyView.setVisibility(View.VISIBLE);
 	}
 
 	/**
-	 * Only hides the empty view, with the same ordering requirement as setupActionBar.
+	 * Only hides the empty view, with the same ordering requirement as onListEmpty.
 	 */
 	@Override
-	public void setupSlidingMenu() {
+	public void onListNotEmpty() {
 
 		emptyView.setVisibility(View.GONE);
 	}

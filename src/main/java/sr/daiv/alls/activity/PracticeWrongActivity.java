@@ -42,7 +42,7 @@ public class PracticeWrongActivity extends BaseFragmentActivity implements ListS
 	 * Reloads wrongList and reorders it in place: lessons with a non-blank note come first, sorted
 	 * by WrongComparator, then the rest in load order.
 	 */
-	final void initNotificationManager() {
+	final void loadWrongList() {
 
 		wrongList = wrongManager.loadAll();
 
@@ -79,12 +79,12 @@ public class PracticeWrongActivity extends BaseFragmentActivity implements ListS
 	 * Left empty, so these calls do nothing on this screen.
 	 */
 	@Override
-	public void setupSlidingMenu() {
+	public void onListNotEmpty() {
 
 	}
 
 	@Override
-	public void setupActionBar() {
+	public void onListEmpty() {
 
 	}
 
@@ -133,9 +133,9 @@ public class PracticeWrongActivity extends BaseFragmentActivity implements ListS
 	protected void onResume() {
 		super.onResume();
 
-		initNotificationManager();
+		loadWrongList();
 
-		// initNotificationManager must run first, because it is what fills wrongList on each
+		// loadWrongList must run first, because it is what fills wrongList on each
 		// resume.
 		if (wrongList.size() == 0) {
 

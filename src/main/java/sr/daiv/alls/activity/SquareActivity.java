@@ -53,7 +53,7 @@ public class SquareActivity extends BaseFragmentActivity implements PlaybackList
 
 	/**
 	 * Static, so it outlives this activity instance. It holds the sid passed to cancelNotification
-	 * before a new session is shown and on exit.
+	 * before a new sentence is notified and on exit.
 	 */
 	private static int currentSid;
 	/**
@@ -94,15 +94,15 @@ public class SquareActivity extends BaseFragmentActivity implements PlaybackList
 	 * The posted entry opens TestActivity with the "sid" extra. TestActivity treats a sid of 0 as
 	 * missing and falls back to savedFlag.
 	 */
-	private void openTestSession(Lesson session) {
-		savedFlag = session.getId();
+	private void notifySentence(Lesson lesson) {
+		savedFlag = lesson.getId();
 		sentenceButtonSender = new ButtonSentenceSender(SquareActivity.this);
-		sentenceButtonSender.show( new Intent(getApplicationContext(), TestActivity.class).putExtra("sid", session.getId()),session.getTitle(),session.getText(),session.getId());
-		currentSid = session.getId();
-		System.out.println("sid==============" + session.getId());
+		sentenceButtonSender.show( new Intent(getApplicationContext(), TestActivity.class).putExtra("sid", lesson.getId()),lesson.getTitle(),lesson.getText(),lesson.getId());
+		currentSid = lesson.getId();
+		System.out.println("sid==============" + lesson.getId());
 	}
 
-	private void initNotificationManager() {
+	private void checkPromotions() {
 		String[] packages = AppConfig.promotedPackages;
 		boolean hasPromoted = true;
 
@@ -122,7 +122,7 @@ public class SquareActivity extends BaseFragmentActivity implements PlaybackList
 	 * The favorite handler passes the current favorite state to updateFavorite, then reloads the
 	 * shown sentence.
 	 */
-	private void bindNextButton() {
+	private void loadSentenceAndBindFavorite() {
 		loadCurrentSentence();		
 		favoriteIcon.setOnClickListener(new OnClickListener() {
 
@@ -211,16 +211,16 @@ public class SquareActivity extends BaseFragmentActivity implements PlaybackList
 	 * nextInt(size) picks an index in 0..size-1.
 	 */
 	final void showRandomSentence(){
-		clearSessionState();
-		ArrayList sessionList = new SentenceListLoader(this).loadAll();
-		if (sessionList.size() > 0) {
-			Lesson session = (Lesson) sessionList.get(new Random()
-			.nextInt(sessionList.size()));			
-			this.openTestSession(session);
+		cancelSentenceNotification();
+		ArrayList wrongList = new SentenceListLoader(this).loadAll();
+		if (wrongList.size() > 0) {
+			Lesson lesson = (Lesson) wrongList.get(new Random()
+			.nextInt(wrongList.size()));			
+			this.notifySentence(lesson);
 		}
 	}
 
-	private void clearSessionState() {
+	private void cancelSentenceNotification() {
 		cancelNotification(currentSid);
 	}
 	/**
@@ -235,7 +235,7 @@ public class SquareActivity extends BaseFragmentActivity implements PlaybackList
 					Toast.LENGTH_SHORT).show();
 			delayHandler.sendEmptyMessageDelayed(0, 2000);
 		} else {
-			clearSessionState();  
+			cancelSentenceNotification();  
 			finish();
 			System.exit(0);
 		}
@@ -269,8 +269,8 @@ public class SquareActivity extends BaseFragmentActivity implements PlaybackList
 		AppHelper.share(this,shareUrl);
 	}
 
-	public void open(int sid) {
-		AppHelper.open(this,sid);
+	public void open(int position) {
+		AppHelper.open(this,position);
 	}
 
 	public void allLearned(View view) {
@@ -389,8 +389,8 @@ public class SquareActivity extends BaseFragmentActivity implements PlaybackList
 		// Page 0: positions 0–3 act and any other position is ignored.
 		pageScroll.getPageView(0).setOnItemClickListener(new OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view,
-					int postion, long id) {
-				switch(postion){
+					int position, long id) {
+				switch(position){
 				case 0:
 					share();
 					break;
@@ -414,8 +414,8 @@ public class SquareActivity extends BaseFragmentActivity implements PlaybackList
 		// keeps its choice in Constants.displayMode for updateTextVisibility.
 		pageScroll.getPageView(1).setOnItemClickListener(new OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view,
-					int postion, long id) {
-				switch (postion){
+					int position, long id) {
+				switch (position){
 				case 0:
 					sentenceText.setVisibility(View.VISIBLE);
 					translationText.setVisibility(View.VISIBLE);
@@ -491,7 +491,7 @@ public class SquareActivity extends BaseFragmentActivity implements PlaybackList
 					toggle();
 					consumedEvent = true;
 				} else {
-					clearSessionState();  
+					cancelSentenceNotification();  
 					finish();
 					System.exit(0);
 				}
@@ -523,7 +523,7 @@ public class SquareActivity extends BaseFragmentActivity implements PlaybackList
 		super.onResume();
 		nextButton.setClickable(true);
 		nextButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.btn_next));		
-		bindNextButton();
+		loadSentenceAndBindFavorite();
 		// Requires promptCount in 0..3, ads not removed and adLevel >= 1. A delay of 0 still runs
 		// only after onResume returns.
 		if(promptCount<=3&&promptCount>=0&&getSharedPreferences("MyPrefsFile",  Context.MODE_PRIVATE).getBoolean("hasRemoved", false)==false&&AppConfig.adLevel>=1){
@@ -543,13 +543,13 @@ public class SquareActivity extends BaseFragmentActivity implements PlaybackList
 			;
 		else {
 			refreshCount++;
-			initNotificationManager();
+			checkPromotions();
 			System.out.println("-------------------------------刷新menu------------------------------");
 			// supportInvalidateOptionsMenu is called only on HONEYCOMB and later.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				supportInvalidateOptionsMenu();
 			}
-			// Only if initNotificationManager left promoting on and adLevel >= 2; shows after 1000
+			// Only if checkPromotions left promoting on and adLevel >= 2; shows after 1000
 			// ms.
 			if (AppConfig.adLevel >= 2 && AppConfig.promoting) {
 				new Handler().postDelayed(new Runnable() {

@@ -35,10 +35,10 @@ public class TitleViewFlowActivity extends BaseFragmentActivity implements
     }
 
     /**
-     * Hides the ad layout once the "hasRemoved" preference is set. setupActionBar skips the lookup
+     * Hides the ad layout once the "hasRemoved" preference is set. initAds skips the lookup
      * in that case, so the view is found here if needed.
      */
-    private void setupSlidingMenu() {
+    private void hideAdsIfRemoved() {
         SharedPreferences settings = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
         boolean hasRemoved = settings.getBoolean("hasRemoved", false);
         if (hasRemoved) {
@@ -55,7 +55,7 @@ public class TitleViewFlowActivity extends BaseFragmentActivity implements
      * Stops the ad layout's thread. It is called from onDestroy before super, and does nothing
      * when no layout was ever found.
      */
-    private void initNotificationManager() {
+    private void destroyAds() {
         if (adLayout != null) {
             adLayout.clearThread();
         }
@@ -67,14 +67,14 @@ public class TitleViewFlowActivity extends BaseFragmentActivity implements
         // Refreshes the pages on every return to the activity, since their content may have
         // changed meanwhile.
         adapter.notifyDataSetChanged();
-        setupSlidingMenu();
+        hideAdsIfRemoved();
     }
 
     /**
      * adLayout is looked up and this activity registered as its listener only while ads have not
      * been removed.
      */
-    protected void setupActionBar() {
+    protected void initAds() {
         SharedPreferences settings = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
         boolean hasRemoved = settings.getBoolean("hasRemoved", false);
         if (!hasRemoved) {
@@ -100,7 +100,7 @@ public class TitleViewFlowActivity extends BaseFragmentActivity implements
         // 禁止手势滑出菜单
         getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 
-        setupActionBar();
+        initAds();
     }
 
     @Override
@@ -155,7 +155,7 @@ public class TitleViewFlowActivity extends BaseFragmentActivity implements
 
     @Override
     protected void onDestroy() {
-        initNotificationManager();
+        destroyAds();
         super.onDestroy();
     }
 

@@ -45,9 +45,9 @@ public class WrongListAdapter extends BaseAdapter {
 	public void notifyDataSetChanged() {
 		super.notifyDataSetChanged();
 		if (activity.wrongList.isEmpty()) {
-			activity.setupActionBar();
+			activity.onListEmpty();
 		} else {
-			activity.setupSlidingMenu();
+			activity.onListNotEmpty();
 		}
 	}
 }

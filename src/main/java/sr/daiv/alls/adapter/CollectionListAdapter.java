@@ -20,9 +20,9 @@ public class CollectionListAdapter extends StudyListAdapter {
 		super.notifyDataSetChanged();
 		ListStateListener listener = (ListStateListener) context;
 		if (list.isEmpty()) {
-			listener.setupActionBar();
+			listener.onListEmpty();
 		} else {
-			listener.setupSlidingMenu();
+			listener.onListNotEmpty();
 		}
 	}
 }

@@ -6,8 +6,8 @@ package sr.daiv.alls.activity.listener;
 public interface ListStateListener {
 
 	/** The list turned empty. */
-	void setupActionBar();
+	void onListEmpty();
 
 	/** The list holds rows. */
-	void setupSlidingMenu();
+	void onListNotEmpty();
 }

@@ -42,13 +42,13 @@ public class FragmentLeftMenu extends SherlockFragment{
 		}
 	}
 	
-	void selectSquarePage(int position){
+	void openMoreApp(int position){
 		if(getActivity()!=null&&getActivity() instanceof SquareActivity){
 			((SquareActivity)getActivity()).open(position);
 		}
 	}
 	
-	final void resetSquare(){
+	final void shareApp(){
 		if(getActivity()!=null&&getActivity() instanceof SquareActivity){
 			((SquareActivity)getActivity()).share();
 		}

@@ -15,6 +15,6 @@ public class GridItemClickListener implements OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		fragment.selectSquarePage(position);
+		fragment.openMoreApp(position);
 	}
 }

@@ -39,7 +39,7 @@ public class ListItemClickListener implements OnItemClickListener {
 			fragment.showLanguageDialog(view);
 			break;
 		case 4:
-			fragment.resetSquare();
+			fragment.shareApp();
 			break;
 		case 5:
 			fragment.showAboutDialog(view);
