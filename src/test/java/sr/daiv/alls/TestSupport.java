@@ -39,7 +39,7 @@ public class TestSupport {
 		set(SquareActivity.class, "currentSid", 0);
 		set(SquareActivity.class, "refreshCount", 0);
 		set(SquareActivity.class, "exitPending", false);
-		set(BaseFragmentActivity.class, "savedFlag", 0);
+		set(BaseFragmentActivity.class, "lastSid", 0);
 		set(TestCenterActivity.class, "showCollect", false);
 		set(TestCenterActivity.class, "menu", null);
 		SquareActivity.promptCount = 0;

@@ -150,14 +150,14 @@ public class AllStudyActivity extends BaseFragmentActivity {
 					 new NeverShowClickListener(this));
 		} else {
 
-			int alreadyShownHitCount = prefs.getInt("countshow", 0);
+			int hintShownCount = prefs.getInt("countshow", 0);
 
 			// "countshow" caps the hint at two showings. It is counted and committed before the
 			// timer starts.
-			if (!studyList.isEmpty() && alreadyShownHitCount < 2) {
+			if (!studyList.isEmpty() && hintShownCount < 2) {
 				hintView.setVisibility(View.VISIBLE);
-				alreadyShownHitCount++;
-				editor.putInt("countshow", alreadyShownHitCount);
+				hintShownCount++;
+				editor.putInt("countshow", hintShownCount);
 				editor.commit();
 				new CountdownHintTimer(this, 2000, 1000).start();
 			}

@@ -4,8 +4,6 @@ import android.os.Bundle;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import androidx.appcompat.widget.Toolbar;
-
 import sr.daiv.alls.R;
 
 public class PrivacyAndAgreementActivity extends BaseActitivy {
@@ -25,7 +23,6 @@ public class PrivacyAndAgreementActivity extends BaseActitivy {
             pageUrl = "http://www.app.example/agreement";
         }
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         initToolbar(R.mipmap.ic_back);
 
         setTitleText("");

@@ -38,7 +38,7 @@ public class SearchActivity extends BaseFragmentActivity {
 	 */
 	private boolean runQuery() {
 
-		boolean failHistory = true;
+		boolean notFound = true;
 
 		String searchQuery = searchInput.getText().toString().trim();
 		if (TextUtils.isEmpty(searchQuery)) {
@@ -62,20 +62,20 @@ public class SearchActivity extends BaseFragmentActivity {
 				resultList.setVisibility(View.VISIBLE);
 				resultList.setAdapter(new StudyListAdapter(this, results, true, searchQuery));
 				resultList.setOnItemClickListener(new SearchItemClickListener(this));
-				failHistory = false;
+				notFound = false;
 			}
 		}
 
-		return failHistory;
+		return notFound;
 	}
 
 	public void search() {
 
 		// The keyboard is hidden only after results were found. After an empty or blank search it
 		// stays open.
-		boolean failedHistory = runQuery();
+		boolean notFound = runQuery();
 
-		if (!failedHistory) {
+		if (!notFound) {
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		}

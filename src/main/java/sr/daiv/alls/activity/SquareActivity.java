@@ -92,10 +92,10 @@ public class SquareActivity extends BaseFragmentActivity implements PlaybackList
 
 	/**
 	 * The posted entry opens TestActivity with the "sid" extra. TestActivity treats a sid of 0 as
-	 * missing and falls back to savedFlag.
+	 * missing and falls back to lastSid.
 	 */
 	private void notifySentence(Lesson lesson) {
-		savedFlag = lesson.getId();
+		lastSid = lesson.getId();
 		sentenceButtonSender = new ButtonSentenceSender(SquareActivity.this);
 		sentenceButtonSender.show( new Intent(getApplicationContext(), TestActivity.class).putExtra("sid", lesson.getId()),lesson.getTitle(),lesson.getText(),lesson.getId());
 		currentSid = lesson.getId();
@@ -438,11 +438,6 @@ public class SquareActivity extends BaseFragmentActivity implements PlaybackList
 		});
 
 		shareUrl="http://www.wandoujia.com/apps/"+this.getPackageName();			
-		Thread thread = new Thread(new Runnable(){  
-			public void run(){  
-			}  
-		});
-		thread.start();
 		updateTextVisibility();
 		/** 设置sliding menu - begin */
 		new Handler().postDelayed(new Runnable() {

@@ -23,7 +23,7 @@ import sr.daiv.alls.model.Sentence;
 import sr.daiv.alls.util.Logger;
 
 /**
- * Hosts TitlesFragment. The fragment reads the static fields sessionId, sentenceDatabase and
+ * Hosts TitlesFragment. The fragment reads the static fields sid, sentenceDatabase and
  * fragmentManager, so onCreate must set them before showFragment.
  */
 public class TestActivity extends BaseActivity implements AdsMogoListener {
@@ -32,7 +32,7 @@ public class TestActivity extends BaseActivity implements AdsMogoListener {
 	public static Sentence currentSentence;
 	static DataHelper sentenceDatabase;
 	Menu optionsMenu;
-	static int sessionId;
+	static int sid;
 	private boolean favorited;
 
 	public TestActivity() {
@@ -44,12 +44,12 @@ public class TestActivity extends BaseActivity implements AdsMogoListener {
 	}
 
 	/**
-	 * A back stack entry is added only when addToBack is false. showFragment passes true.
+	 * A back stack entry is added only when dontAddToBackStack is false. showFragment passes true.
 	 */
-	private static void replaceFragment(Fragment fragment,boolean  addToBack) {
+	private static void replaceFragment(Fragment fragment,boolean  dontAddToBackStack) {
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		transaction.replace(R.id.fragment_container, fragment);
-		if (!addToBack)
+		if (!dontAddToBackStack)
 			transaction.addToBackStack(null);
 		transaction.commit();
 	}
@@ -109,16 +109,16 @@ public class TestActivity extends BaseActivity implements AdsMogoListener {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fragment_basic);
-		// A sid of 0 means no extra was given, so savedFlag is used instead.
-		sessionId = getIntent().getIntExtra("sid", 0);
-		if (sessionId == 0)
-			sessionId = savedFlag;
+		// A sid of 0 means no extra was given, so lastSid is used instead.
+		sid = getIntent().getIntExtra("sid", 0);
+		if (sid == 0)
+			sid = lastSid;
 		fragmentManager = getSupportFragmentManager();
 		sentenceDatabase = new DataHelper(this);
 		titlesFragment = new TitlesFragment();
 		showFragment(titlesFragment);
 
-		Logger.log("sid=" + sessionId);
+		Logger.log("sid=" + sid);
 		getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 		
 		/** 显示广告- */		
@@ -160,10 +160,10 @@ public class TestActivity extends BaseActivity implements AdsMogoListener {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		boolean isHandled = true;
-		int menuItem = item.getItemId();
-		if (menuItem == android.R.id.home)
+		int itemId = item.getItemId();
+		if (itemId == android.R.id.home)
 			finish();
-		else if (menuItem == R.id.favorite)
+		else if (itemId == R.id.favorite)
 			toggleFavorite(optionsMenu);
 		else
 			isHandled = super.onOptionsItemSelected(item);

@@ -265,7 +265,7 @@ public class TestCenterActivity extends BaseFragmentActivity {
 		private ArrayList sentences;
 		private TextView sentenceView;
 		int index;
-		SentenceListLoader store;
+		SentenceListLoader sentenceListLoader;
 		private ImageButton playButton;
 		private ImageView playIcon;
 		private ImageButton prevButton;
@@ -316,7 +316,7 @@ public class TestCenterActivity extends BaseFragmentActivity {
 			context = getActivity();
 
 
-			store=new SentenceListLoader(context);
+			sentenceListLoader=new SentenceListLoader(context);
 
 		}
 
@@ -378,7 +378,7 @@ public class TestCenterActivity extends BaseFragmentActivity {
 			}else{
 				TestCenterActivity.currentSentence =(Sentence) sentences.get(0);
 				sentenceView.setText(TestCenterActivity.currentSentence.getTranslation());
-				loadSentences(TestCenterActivity.currentSentence);
+				loadOptions(TestCenterActivity.currentSentence);
 			}
 			
 			index = 0;
@@ -389,7 +389,7 @@ public class TestCenterActivity extends BaseFragmentActivity {
 		private void showCurrentSentence(){
 			TestCenterActivity.currentSentence=(Sentence) sentences.get(index);
 			sentenceView.setText(TestCenterActivity.currentSentence.getTranslation());
-			loadSentences(TestCenterActivity.currentSentence);
+			loadOptions(TestCenterActivity.currentSentence);
 			hintView.setVisibility(View.GONE);
 		}
 		
@@ -441,9 +441,9 @@ public class TestCenterActivity extends BaseFragmentActivity {
 			Iterator option = optionViews.iterator();
 			while (option.hasNext()) {
 				
-				TextView temp=(TextView) option.next();
-				if(temp.getText().equals(TestCenterActivity.currentSentence.getSentence())){
-					answerTag=(Integer) temp.getTag();
+				TextView optionView=(TextView) option.next();
+				if(optionView.getText().equals(TestCenterActivity.currentSentence.getSentence())){
+					answerTag=(Integer) optionView.getTag();
 				}
 			}
 			
@@ -452,8 +452,8 @@ public class TestCenterActivity extends BaseFragmentActivity {
 				showToast("正确~");
 			}else{
 				showToast("错误~");
-				if(!store.contains(TestCenterActivity.currentSentence.getId())){
-					store.add(TestCenterActivity.currentSentence);
+				if(!sentenceListLoader.contains(TestCenterActivity.currentSentence.getId())){
+					sentenceListLoader.add(TestCenterActivity.currentSentence);
 				}
 				
 			}
@@ -538,13 +538,13 @@ public class TestCenterActivity extends BaseFragmentActivity {
 
 		}
 		@Override
-		public void onPlaybackStart(int sentenceID) {
+		public void onPlaybackStart(int sentenceId) {
 			playButton.setVisibility(View.GONE);
 			playIcon.setVisibility(View.VISIBLE);
 		}
 
 		@Override
-		public void onPlaybackStop(int sentenceID) {
+		public void onPlaybackStop(int sentenceId) {
 			playButton.setVisibility(View.VISIBLE);
 			playIcon.setVisibility(View.GONE);
 		}
@@ -552,16 +552,16 @@ public class TestCenterActivity extends BaseFragmentActivity {
 		 * getOptions receives the group id and the sentence id. The result needs at least
 		 * four entries, otherwise list.get throws IndexOutOfBoundsException.
 		 */
-		public ArrayList loadSentences(Sentence sentence) {
+		public ArrayList loadOptions(Sentence sentence) {
 			ArrayList list;
-			int sentenceID=sentence.getId();
-			int categoryID=sentence.getGroupId();
+			int sentenceId=sentence.getId();
+			int groupId=sentence.getGroupId();
 			
 
-			list = TestCenterActivity.store.getOptions(categoryID, sentenceID);
-			Iterator tempSentences = list.iterator();
-			while (tempSentences.hasNext()) {
-				Logger.log(((Sentence) tempSentences.next()).getSentence());
+			list = TestCenterActivity.store.getOptions(groupId, sentenceId);
+			Iterator options = list.iterator();
+			while (options.hasNext()) {
+				Logger.log(((Sentence) options.next()).getSentence());
 			}
 			option1.setText(((Sentence)list.get(0)).getSentence());
 			option2.setText(((Sentence)list.get(1)).getSentence());

@@ -161,12 +161,12 @@ public class TitleViewFlowActivity extends BaseFragmentActivity implements
 
     @Override
     public Class getCustomEvemtPlatformAdapterClass(
-            AdsMogoCustomEventPlatformEnum arg0) {
+            AdsMogoCustomEventPlatformEnum platform) {
         return null;
     }
 
     @Override
-    public void onClickAd(String arg0) {
+    public void onClickAd(String adName) {
 
     }
 
@@ -193,12 +193,12 @@ public class TitleViewFlowActivity extends BaseFragmentActivity implements
     }
 
     @Override
-    public void onReceiveAd(ViewGroup arg0, String arg1) {
+    public void onReceiveAd(ViewGroup adView, String adName) {
 
     }
 
     @Override
-    public void onRequestAd(String arg0) {
+    public void onRequestAd(String adName) {
 
     }
 

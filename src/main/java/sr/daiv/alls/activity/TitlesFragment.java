@@ -31,7 +31,7 @@ public class TitlesFragment extends Fragment implements OnClickListener, Playbac
 	/**
 	 * True: the prompt is the translation and the options are sentences. False reverses this.
 	 */
-	private boolean englishFirst = true;
+	private boolean translationFirst = true;
 	private TextView titleText;
 	private ImageButton playButton;
 	private TextView optionOne;
@@ -46,10 +46,10 @@ public class TitlesFragment extends Fragment implements OnClickListener, Playbac
 	
 	private ImageView playingIcon;
 
-	/**将英文标题和翻译放到对应的位置上，并修改开关按钮的图标*/	
+	/**将法语句子和翻译放到对应的位置上，并修改开关按钮的图标*/	
 	private void updateOptionLabels() {
 		// Needs at least four entries in questions, or get throws IndexOutOfBoundsException.
-		if (englishFirst) {
+		if (translationFirst) {
 			toggleButton.setBackgroundResource(R.drawable.btn_en_cn);
 			titleText.setText(TestActivity.currentSentence.getTranslation());
 			optionOne.setText(((Sentence) questions.get(0)).getSentence());
@@ -104,14 +104,14 @@ public class TitlesFragment extends Fragment implements OnClickListener, Playbac
 		int rightAnswerId = -1;
 		// If several options match, the last one wins. If none does, rightAnswerId stays -1,
 		// markers are cleared and any tap counts as wrong.
-		for (TextView optionTest : (ArrayList<TextView>) optionViews) {
-			if (englishFirst) {
-				if (optionTest.getText().equals(TestActivity.currentSentence.getSentence()))
-					rightAnswerId = (Integer) optionTest.getTag();
+		for (TextView option : (ArrayList<TextView>) optionViews) {
+			if (translationFirst) {
+				if (option.getText().equals(TestActivity.currentSentence.getSentence()))
+					rightAnswerId = (Integer) option.getTag();
 			}
 			else {
-				if (optionTest.getText().equals(TestActivity.currentSentence.getTranslation()))
-					rightAnswerId = (Integer) optionTest.getTag();
+				if (option.getText().equals(TestActivity.currentSentence.getTranslation()))
+					rightAnswerId = (Integer) option.getTag();
 			}
 		}
 		highlightOption(rightAnswerId);
@@ -138,9 +138,9 @@ public class TitlesFragment extends Fragment implements OnClickListener, Playbac
 	public ArrayList loadQuestions(Sentence answer) {
 		// getOptions receives the group id and the sentence id. The result becomes questions
 		// before the labels are refreshed.
-		int offset1 = answer.getGroupId();
-		int offset2 = answer.getId();
-		questions = TestActivity.sentenceDatabase.getOptions(offset1,offset2);
+		int groupId = answer.getGroupId();
+		int sentenceId = answer.getId();
+		questions = TestActivity.sentenceDatabase.getOptions(groupId,sentenceId);
 		for (Sentence s : (ArrayList<Sentence>) questions)
 			Logger.log(s.getSentence());
 		updateOptionLabels();
@@ -166,7 +166,7 @@ public class TitlesFragment extends Fragment implements OnClickListener, Playbac
 		// Runs after onCreateView, so the option views exist. It also needs TestActivity's static
 		// fields to be set already.
 		TestActivity.currentSentence = TestActivity.sentenceDatabase
-		.getSentence(TestActivity.sessionId);
+		.getSentence(TestActivity.sid);
 		loadQuestions(TestActivity.currentSentence);
 	}
 	
@@ -195,7 +195,7 @@ public class TitlesFragment extends Fragment implements OnClickListener, Playbac
 		case R.id.toggle_button:
 			// Relabels the options in the other language. Markers from the last answer stay as
 			// they are.
-			englishFirst = !englishFirst;
+			translationFirst = !translationFirst;
 			updateOptionLabels();
 			break;
 

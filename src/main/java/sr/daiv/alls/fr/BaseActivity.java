@@ -30,10 +30,10 @@ public class BaseActivity extends BaseFragmentActivity{
 		// Reapplies the music volume saved under "currentVolume"; when nothing was saved the
 		// stream is set to its maximum.
 		AudioManager audioManager = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
-		int currentVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-		int set = prefs.getInt("currentVolume", currentVolume);
+		int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+		int volume = prefs.getInt("currentVolume", maxVolume);
 		// Flag 0 changes the volume without showing the system volume panel or playing a sound.
-		audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, set, 0);
+		audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
 	}
 	
 	@Override

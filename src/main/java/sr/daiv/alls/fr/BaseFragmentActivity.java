@@ -41,7 +41,7 @@ public class BaseFragmentActivity extends SlidingFragmentActivity{
 	protected AudioManager audioManager;
 	protected static int savedVolume;
 	public DataHelper dataHelper;
-	protected static int savedFlag;
+	protected static int lastSid;
 	public NotificationManager notificationManager;
 	
 	protected Fragment leftMenu;
@@ -88,11 +88,11 @@ public class BaseFragmentActivity extends SlidingFragmentActivity{
 	    	getSupportMenuInflater().inflate(R.menu.main, menu);
 	    	// The menu inflated above must contain this item; findItem returns null otherwise and
 	    	// the next call throws.
-	    	MenuItem promInt = menu.findItem(R.id.action_promotion);
+	    	MenuItem promotionItem = menu.findItem(R.id.action_promotion);
 			if(AppConfig.promoEnabled){
-				promInt.setVisible(true);
+				promotionItem.setVisible(true);
 			}else{
-				promInt.setVisible(false);
+				promotionItem.setVisible(false);
 			}
 	    }
 	    
@@ -135,10 +135,10 @@ public class BaseFragmentActivity extends SlidingFragmentActivity{
 		// Static, so it holds the volume seen by the most recently created screen, captured before
 		// the saved value overrides it.
 		savedVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-		int currentVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+		int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		// Falls back to the stream maximum when no volume was saved.
-		int set = prefs.getInt("currentVolume", currentVolume);
-		audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, set, 0);
+		int volume = prefs.getInt("currentVolume", maxVolume);
+		audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
 		
 		initNotificationManager();
 	}

@@ -66,69 +66,68 @@ public class SquareScrollLayout extends ViewGroup {
 	
 	// Splits the entries into grid pages of four items each
 	public void loadPages(Activity activity){
-		LayoutInflater localLayoutInflater = LayoutInflater.from(activity);
+		LayoutInflater inflater = LayoutInflater.from(activity);
 		// A null or empty map adds no pages. Each call appends pages without removing earlier
 		// ones.
 		if (this.pages != null) {
-			Set localSet = this.pages.entrySet();
-			int m = this.pages.size() / 4;
-			Iterator localIterator = localSet.iterator();
-			int i = 0;
-			int j = 0;
-			Map localObject = null;
-			while (true) {
-				if (!localIterator.hasNext()) break;
+			Set entries = this.pages.entrySet();
+			int fullPages = this.pages.size() / 4;
+			Iterator iterator = entries.iterator();
+			int startedPages = 0;
+			int index = 0;
+			Map page = null;
+			while (iterator.hasNext()) {
 				// Every fourth entry flushes the filled page and starts a new one; 10 entries give
 				// pages of 4, 4 and 2.
-				if (j % 4 == 0) {
-					i += 1;
-					if (localObject != null) {
-						GridView localGridView = (GridView) localLayoutInflater.inflate(R.layout.page_grid, null);
-						localGridView.setAdapter(new PageAdapter(activity, localObject));
-						this.addView(localGridView);
+				if (index % 4 == 0) {
+					startedPages += 1;
+					if (page != null) {
+						GridView pageGrid = (GridView) inflater.inflate(R.layout.page_grid, null);
+						pageGrid.setAdapter(new PageAdapter(activity, page));
+						this.addView(pageGrid);
 					}
-					localObject = new LinkedHashMap();
+					page = new LinkedHashMap();
 				}
 
-				if (i > m + 1) {
-					localObject = new LinkedHashMap();
+				if (startedPages > fullPages + 1) {
+					page = new LinkedHashMap();
 				}
 				// Keys must be String and values Integer, or the casts throw.
-				Map.Entry localEntry = (Map.Entry) localIterator.next();
-				localObject.put((String) localEntry.getKey(),(Integer) localEntry.getValue());
+				Map.Entry entry = (Map.Entry) iterator.next();
+				page.put((String) entry.getKey(),(Integer) entry.getValue());
 				// The last entry flushes the final page even when it holds fewer than four.
-				if (j == -1 + this.pages.size()) {
-					GridView localGridView = (GridView) localLayoutInflater.inflate(R.layout.page_grid, null);
-					localGridView.setAdapter(new PageAdapter(activity, localObject));
-					this.addView(localGridView);
+				if (index == this.pages.size() - 1) {
+					GridView pageGrid = (GridView) inflater.inflate(R.layout.page_grid, null);
+					pageGrid.setAdapter(new PageAdapter(activity, page));
+					this.addView(pageGrid);
 				}
-					j += 1;
+					index += 1;
 			}
 		}
 	}
 
-	public void setPages(Map paramMap) {
-		this.pages = paramMap;
+	public void setPages(Map pages) {
+		this.pages = pages;
 	}
 
-	public void setPageListener(PageListener paramPageListener) {
-		this.pageListener = paramPageListener;
+	public void setPageListener(PageListener pageListener) {
+		this.pageListener = pageListener;
 	}
 	
 	public int getCurrentPage() {
 		return this.currentPage;
 	}
 
-	public void scrollToPage(int paramInt) {
+	public void scrollToPage(int page) {
 		// Clamps to [0, childCount-1]; with no children it becomes 0.
-		paramInt = Math.max(0, Math.min(paramInt, this.getChildCount() - 1));
-		if (this.getScrollX() != paramInt * this.getWidth()) {
-			int i = this.getWidth() * paramInt - this.getScrollX();
+		page = Math.max(0, Math.min(page, this.getChildCount() - 1));
+		if (this.getScrollX() != page * this.getWidth()) {
+			int distance = this.getWidth() * page - this.getScrollX();
 			// Duration is 2 ms per pixel, e.g. 480 px takes 960 ms.
-			this.scroller.startScroll(this.getScrollX(), 0, i, 0, Math.abs(i) * 2);
+			this.scroller.startScroll(this.getScrollX(), 0, distance, 0, Math.abs(distance) * 2);
 			// currentPage changes when the scroll starts, not when it ends. pageListener must be
 			// set before any page change.
-			this.currentPage = paramInt;
+			this.currentPage = page;
 			this.invalidate();
 			this.pageListener.onPageSelected(this.currentPage);
 		}
@@ -150,7 +149,6 @@ public class SquareScrollLayout extends ViewGroup {
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		boolean flag = false;
 		int action = ev.getAction();
 		// Moves after a drag has started are intercepted without further checks.
 		if (action != MotionEvent.ACTION_MOVE || this.isDragging == 0) {
@@ -165,8 +163,8 @@ public class SquareScrollLayout extends ViewGroup {
 				break;
 			case MotionEvent.ACTION_MOVE:
 				// Only horizontal distance counts, so vertical moves still reach the page's grid.
-				int j = (int) Math.abs(this.lastTouchX - x);
-				if (j > touchSlop){
+				int distanceX = (int) Math.abs(this.lastTouchX - x);
+				if (distanceX > touchSlop){
 					this.isDragging = 1;
 				}
 				break;
@@ -177,12 +175,7 @@ public class SquareScrollLayout extends ViewGroup {
 			default:
 				break;
 			}
-			int i = this.isDragging;
-			flag = false;
-			if (i != 0) {
-				flag = true;
-			}
-			return flag;
+			return this.isDragging != 0;
 		} else {
 			return true;
 		}
@@ -194,12 +187,12 @@ public class SquareScrollLayout extends ViewGroup {
 		int left = 0;
 		int count = this.getChildCount();
 		for (int i = 0; i < count; ++i) {
-			View localView = this.getChildAt(i);
+			View child = this.getChildAt(i);
 			// GONE children are skipped and leave no gap.
-			if (localView.getVisibility() != GONE) {
-				int i1 = localView.getMeasuredWidth();
-				localView.layout(left, 0, left + i1, localView.getMeasuredHeight());
-				left += i1;
+			if (child.getVisibility() != GONE) {
+				int childWidth = child.getMeasuredWidth();
+				child.layout(left, 0, left + childWidth, child.getMeasuredHeight());
+				left += childWidth;
 			}
 		}
 	}
@@ -210,7 +203,7 @@ public class SquareScrollLayout extends ViewGroup {
 		int width = MeasureSpec.getSize(widthMeasureSpec);
 		if (MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.EXACTLY) {
 			throw new IllegalStateException(
-					"ScrollLayout only canmCurScreen run at EXACTLY mode!");
+					"ScrollLayout only can run at EXACTLY mode!");
 		}
 		if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
 			throw new IllegalStateException(

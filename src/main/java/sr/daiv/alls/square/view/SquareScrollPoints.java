@@ -26,11 +26,11 @@ public class SquareScrollPoints extends LinearLayout implements PageListener {
 	@Override
 	public void onPageSelected(int pageNum) {
 		for (int i = 0; i < dots.size(); ++i) {
-			ImageView iView = (ImageView) dots.get(i);
+			ImageView dot = (ImageView) dots.get(i);
 			if (i == pageNum) {
-				iView.setBackgroundResource(R.drawable.dot_selected);
+				dot.setBackgroundResource(R.drawable.dot_selected);
 			} else {
-				iView.setBackgroundResource(R.drawable.dot_normal);
+				dot.setBackgroundResource(R.drawable.dot_normal);
 			}
 		}
 	}
@@ -42,15 +42,15 @@ public class SquareScrollPoints extends LinearLayout implements PageListener {
 	public void createDots(Context context, int dotsCount, int selected) {
 		container = new LinearLayout(context);
 		for (int i = 0; i < dotsCount; ++i) {
-			ImageView iView = new ImageView(context);
-			iView.setPadding(5, 5, 5, 5);
+			ImageView dot = new ImageView(context);
+			dot.setPadding(5, 5, 5, 5);
 			if (i == selected){
-				iView.setBackgroundResource(R.drawable.dot_selected);
+				dot.setBackgroundResource(R.drawable.dot_selected);
 			} else {
-				iView.setBackgroundResource(R.drawable.dot_normal);
+				dot.setBackgroundResource(R.drawable.dot_normal);
 			}
-			this.dots.add(iView);
-			this.container.addView(iView);
+			this.dots.add(dot);
+			this.container.addView(dot);
 		}
 		this.addView(this.container);
 	}
